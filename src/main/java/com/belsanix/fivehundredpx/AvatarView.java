@@ -1,0 +1,41 @@
+package com.belsanix.fivehundredpx;
+
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Message;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * Avatar placeholder. Download asynchronously, like PhotoView, into the avatar cache.
+ */
+public class AvatarView extends ImageView {
+	
+	private Context context;
+	
+	public AvatarView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
+	}
+	
+	/**
+	 * Download image from provided url. Called from the UI thread, so it spawns a different thread
+	 */
+	public void downloadImage(final String url) {
+		this.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.avatar_def));
+		
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				Photo.cacheDirectory = "cached_avatars";
+				handler.sendMessage(handler.obtainMessage(0, Photo.getPhoto(url, context)));
+			}}).start();
+	}
+	
+	Handler handler = new Handler() {
+		public void handleMessage(Message msg) {
+			setImageBitmap(Photo.getBitmapFromFile((String) msg.obj));
+		}
+	};
+}

@@ -37,7 +37,7 @@ public abstract class AppTest {
 
 	@Before
 	public void startApi() throws Exception {
-		api = new ApiServer(ApiServer.DEFAULT_DATA);
+		api = new ApiServer(System.getProperty("api.data", ApiServer.DEFAULT_DATA));
 		Request.apiUrl = api.apiUrl();
 		Request.uploadUrl = api.uploadUrl();
 		// Statics that outlive a test's application

@@ -20,23 +20,10 @@ import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowViewGroup;
 
-// The framework's own TabHost: Robolectric's shadows keep tabs out of the TabWidget
-@Config(shadows = { PhotoDetailTest.FrameworkTabHost.class, PhotoDetailTest.FrameworkTabSpec.class })
 public class PhotoDetailTest extends AppTest {
-
-	@Implements(TabHost.class)
-	public static class FrameworkTabHost extends ShadowViewGroup {
-	}
-
-	@Implements(TabHost.TabSpec.class)
-	public static class FrameworkTabSpec {
-	}
 
 	private MainActivity main;
 	private ListView list;

@@ -103,6 +103,8 @@ public class ApiServer {
 		Map<String, String> params = params(exchange);
 		Integer userId = accessTokens.get(params.get("oauth_token"));
 		Matcher photoPath = PHOTO_PATH.matcher(path);
+		boolean onPhoto = photoPath.matches();
+		JSONObject photo = onPhoto ? findPhoto(Integer.parseInt(photoPath.group(1))) : null;
 		if (path.startsWith("oauth/")) {
 			oauth(exchange, path, params);
 		} else if (method.equals("GET") && path.equals("photos")) {
@@ -113,10 +115,9 @@ public class ApiServer {
 			send(exchange, 401, error("Not signed in"));
 		} else if (method.equals("POST") && path.equals("photos")) {
 			send(exchange, 200, create(userId, params));
-		} else if (photoPath.matches() && findPhoto(Integer.parseInt(photoPath.group(1))) == null) {
+		} else if (onPhoto && photo == null) {
 			send(exchange, 404, error("Photo not found"));
-		} else if (photoPath.matches()) {
-			JSONObject photo = findPhoto(Integer.parseInt(photoPath.group(1)));
+		} else if (onPhoto) {
 			String action = method + " " + photoPath.group(3);
 			if (action.equals("GET null")) {
 				send(exchange, 200, new JSONObject().put("photo", photo(photo, "4.jpg")).put("comments", comments(photo)));

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.HttpResponse;
@@ -26,7 +27,7 @@ public class Photo {
 		String fileName = String.valueOf(url.hashCode());
 		String path = context.getDir(Photo.cacheDirectory, 0).getPath() + "/" + fileName;
 		
-		
+		BufferedOutputStream out = null;
 		try {
 			//Write file
 			File folder = context.getDir(Photo.cacheDirectory, 0);
@@ -36,7 +37,7 @@ public class Photo {
 			if(!f.exists() || f.length() <= 0)
 			{
 				InputStream in = openHttpConnection(url);
-				BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(f));
+				out = new BufferedOutputStream(new FileOutputStream(f));
 				byte[] b = new byte[1024];
 				int readCount;
 				while((readCount = in.read(b)) > 0)
@@ -49,6 +50,14 @@ public class Photo {
 			}
 		} catch (Throwable ex) {
 			ex.printStackTrace();
+			// A failed or cut download leaves no file, so the next call fetches the photo again
+			try {
+				if(out != null)
+					out.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			new File(path).delete();
 		}
                 
 		return path;
@@ -61,8 +70,8 @@ public class Photo {
 	}
 	
 	/**
-	 * Returns null when the request fails. The whole response body is buffered in memory before
-	 * the stream is returned.
+	 * Returns null when the request fails or the body ends short of its Content-Length. The whole
+	 * response body is buffered in memory before the stream is returned.
 	 */
 	protected static InputStream openHttpConnection(String urlString) 
     {
@@ -73,7 +82,8 @@ public class Photo {
 		try {
 			HttpResponse res = client.execute(req);
 			BufferedHttpEntity bufHttpEntity = new BufferedHttpEntity(res.getEntity());
-			in = bufHttpEntity.getContent();
+			if(res.getEntity().getContentLength() < 0 || bufHttpEntity.getContentLength() == res.getEntity().getContentLength())
+				in = bufHttpEntity.getContent();
 		}
 		catch (Exception e) {
 			e.printStackTrace();

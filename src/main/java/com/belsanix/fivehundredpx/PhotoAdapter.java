@@ -83,8 +83,10 @@ public class PhotoAdapter extends BaseAdapter {
 	}
 
 	private int dataLength(){
-		// For example, 25 photos plus 2 ads gives 27 rows, and 20 photos plus 2 ads gives 22.
-		return data.length() + (data.length()/10); // Add space for one AdMob banner per ten photos
+		// Ads sit at each nonzero multiple of ten before the last photo: the first after ten photos,
+		// each later one after nine. For example, 25 photos plus 2 ads gives 27 rows, 20 photos plus
+		// 2 ads gives 22, and 29 photos plus 3 ads gives 32.
+		return data.length() + ((data.length() - 2)/9); // Add space for the AdMob banners
 	}
 	
 	public boolean isEmpty(){
@@ -252,7 +254,7 @@ public class PhotoAdapter extends BaseAdapter {
 	        				lastPage = true; // We hit the end of the photo stream
 	        			// Old data stays visible until a refresh reply arrives, and only then is
 	        			// it replaced.
-	        			if(resetNext == true){ // A refresh will reset the repository and data
+	        			if(resetNext == true && msg.arg1 == 1){ // A refresh will reset the repository and data
 	        				repository.clearFeature(feature);
 	        				data = new JSONArray();
 	        				nextPage = 1;
@@ -279,7 +281,7 @@ public class PhotoAdapter extends BaseAdapter {
 	        			PhotoAdapter.this.notifyDataSetChanged();
 	        			break;
 	        		case FAIL:
-	        			Toast.makeText(context, "Server can't be reached", 4000).show();
+	        			Toast.makeText(context, "Server can't be reached", Toast.LENGTH_LONG).show();
 	        			break;
 	        	}
 	        } catch (Exception e) {
@@ -291,6 +293,11 @@ public class PhotoAdapter extends BaseAdapter {
     
     @SuppressWarnings("unchecked")
     private void launchThreadedDownload(final Boolean reset){
+    	// The page is taken and advanced here, on the adapter's thread, so fetches running at once
+    	// never ask for the same page or skip one.
+    	final int page = nextPage;
+    	if(reset == false)
+    		nextPage++;
     	Thread background = new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -306,17 +313,17 @@ public class PhotoAdapter extends BaseAdapter {
 					}
 				}
 				if(status.what != LOGIN_ERROR){
-					// A refresh sends no page parameter. A normal load sends nextPage and advances
-					// it, for example page 1 and then 2.
+					// A refresh sends no page parameter. A normal load sends the page taken above,
+					// for example page 1 and then 2.
 					if(reset == false){
-						sendParameters.add(new OAuth.Parameter("page", String.valueOf(nextPage)));
-						nextPage++;
+						sendParameters.add(new OAuth.Parameter("page", String.valueOf(page)));
 					}
 					JSONObject response = request.sendRequest("photos", sendParameters);
 					if(response == null){
 						status.what = FAIL;
 					} else {
 						status.what = SUCCESS;
+						status.arg1 = (reset == true ? 1 : 0); // Marks the refresh's own reply
 						dataBundle.putString(PhotoAdapter.PHOTOARRAY, response.toString());
 						status.setData(dataBundle);
 					}
@@ -325,7 +332,8 @@ public class PhotoAdapter extends BaseAdapter {
 	        }
     	});
     	background.start(); // Invoke run()
-    	// The first SUCCESS the handler processes clears this flag.
+    	// The refresh's own SUCCESS reply clears this flag. A page reply that comes first is added
+    	// to the old data.
     	if(reset == true)
     		resetNext = true;
     }

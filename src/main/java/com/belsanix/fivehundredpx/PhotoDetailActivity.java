@@ -104,16 +104,28 @@ public class PhotoDetailActivity extends FragmentActivity {
 			
 			//Load the photo
 			PhotoRepository repository = PhotoRepository.getInstance(context);
-			Request request = new Request(this);
-			ArrayList<Map.Entry<String, String>> parameters = new ArrayList<Map.Entry<String, String>>();
+			final Request request = new Request(this);
+			final ArrayList<Map.Entry<String, String>> parameters = new ArrayList<Map.Entry<String, String>>();
 			// Asks for comments with the photo. setupTabComments reads the top-level "comments"
 			// array of this response.
 			parameters.add(new OAuth.Parameter("comments", "1"));
-			photoInfo = request.sendRequest("photos/" + photoId, parameters);
+			// The platform refuses network calls on the UI thread, so the request runs on its own
+			// thread and onCreate waits for its answer.
+			Thread fetch = new Thread(new Runnable() {
+				public void run() {
+					photoInfo = request.sendRequest("photos/" + photoId, parameters);
+				}
+			});
+			fetch.start();
+			try {
+				fetch.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
 			
 			try {
 				imageUrl = photoInfo.getJSONObject("photo").getString("image_url");
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				//If we can't Extract the image, something is wrong. Abort.
 				e.printStackTrace();
 				// finish() only schedules the close. The rest of onCreate still runs, with
@@ -194,11 +206,12 @@ public class PhotoDetailActivity extends FragmentActivity {
 					ani.setAnimationListener(new AnimationListener() {
 						public void onAnimationEnd(Animation animation) {
 							// Content and action bar appear only after the fade. Tab 1 is Info,
-							// because Comments is added first.
+							// because Comments is added first. Without an Info tab the current tab
+							// stays, and is the one focused.
 							tabHost.getTabContentView().setVisibility(View.VISIBLE);
 							findViewById(R.id.action_bar).setVisibility(View.VISIBLE);
 							tabHost.setCurrentTab(1);
-							tabHost.getTabWidget().focusCurrentTab(1);
+							tabHost.getTabWidget().focusCurrentTab(tabHost.getCurrentTab());
 						}
 						public void onAnimationRepeat(Animation animation) {
 						}

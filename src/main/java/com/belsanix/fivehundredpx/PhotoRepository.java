@@ -69,10 +69,12 @@ public class PhotoRepository {
 				do {
 					photos.put(new JSONObject(cursor.getString(cursor.getColumnIndex("serialized"))));				
 				} while (cursor.moveToNext());
-				cursor.close();
 			}
 		} catch(Exception e) {
 			e.printStackTrace();
+		} finally {
+			if(cursor != null)
+				cursor.close();
 		}
 		return photos;
 	}
@@ -129,15 +131,18 @@ public class PhotoRepository {
 	
 	public JSONObject getPhotoObject(int id) {
 		JSONObject ret = null;
+		Cursor cursor = null;
 		try {
-			Cursor cursor = this.findPhotoById(id);
+			cursor = this.findPhotoById(id);
 			// With no row, moveToFirst fails and getString throws. The exception is logged and
 			// null is returned.
 			cursor.moveToFirst();
 			ret = new JSONObject(cursor.getString(cursor.getColumnIndex("serialized")));
-			cursor.close();
 		} catch(Exception e) {
 			e.printStackTrace();
+		} finally {
+			if(cursor != null)
+				cursor.close();
 		}
 		return ret;
 	}
@@ -148,13 +153,16 @@ public class PhotoRepository {
 	 */
 	public String getMediumUrl(int id) {
 		String ret = null;
+		Cursor cursor = null;
 		try {
-			Cursor cursor = this.findPhotoById(id);
+			cursor = this.findPhotoById(id);
 			cursor.moveToFirst();
 			ret = cursor.getString(cursor.getColumnIndex("medium_url"));
-			cursor.close();
 		} catch(Exception e) {
 			e.printStackTrace();
+		} finally {
+			if(cursor != null)
+				cursor.close();
 		}
 		return ret;
 	}

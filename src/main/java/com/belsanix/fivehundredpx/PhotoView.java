@@ -39,9 +39,9 @@ public class PhotoView extends ImageView {
 	/**
 	 * Download image from provided url. This function is called from the UIThread, so it spawns a different thread
 	 */
-	public void downloadImage(String url) {
-		// The thread reads this field when it runs, so a later call before it starts changes which
-		// URL it fetches.
+	public void downloadImage(final String url) {
+		// The thread fetches the URL of this call. The field names the latest one, so the handler
+		// shows only its image.
 		this.url = url;
 		
 		//Set placeholder image to start
@@ -57,7 +57,8 @@ public class PhotoView extends ImageView {
 				// This static is shared with PhotoDetailActivity. It is set to the small-image
 				// folder right before each fetch.
 				Photo.cacheDirectory = "cached_images";
-				data.putString("path", Photo.getPhoto(PhotoView.this.url, context));
+				data.putString("path", Photo.getPhoto(url, context));
+				data.putString("url", url);
 				
 				status.setData(data);
 				status.what = SUCCESS;
@@ -71,7 +72,8 @@ public class PhotoView extends ImageView {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case SUCCESS: 
-					
+					// A reused view drops the image of an earlier call
+					if(msg.getData().getString("url").equals(url))
 						setImageBitmap(Photo.getBitmapFromFile(msg.getData().getString("path")));
 					break;		
 			}

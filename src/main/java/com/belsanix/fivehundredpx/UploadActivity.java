@@ -9,6 +9,7 @@ import android.view.View;
 import android.webkit.MimeTypeMap;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -92,9 +93,11 @@ public class UploadActivity extends Activity {
 
     /**
      * Button handler, so v must be a Button. It disables the button, then runs the two requests on
-     * a background thread so the network calls stay off the UI thread.
+     * a background thread so the network calls stay off the UI thread. An upload closes the screen;
+     * a failure is toasted and gives the button back.
      */
-    public void uploadPhoto(View v) {
+    public void uploadPhoto(final View v) {
+        final CharSequence label = ((Button) v).getText();
         ((Button) v).setText("Please wait...");
         ((Button) v).setEnabled(false);
         // Looked up on the UI thread; their text is read later from the worker thread.
@@ -116,16 +119,32 @@ public class UploadActivity extends Activity {
                 // The first response must supply photo.id and upload_key, which the second request
                 // uses together with photo.
                 JSONObject jsonObject = request.postRequest("photos/", parameters);
+                boolean done = false;
                 if (jsonObject != null) {
                     try {
                         String photoId = jsonObject.getJSONObject("photo").getString("id");
                         String uploadKey = jsonObject.getString("upload_key");
                         JSONObject uploadObject = request.uploadRequest(uploadKey, photoId, UploadActivity.this.photo);
                         uploadObject.getClass();
+                        // As with votes, an answer without "photo" is the API's error
+                        done = uploadObject.has("photo");
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
                 }
+                final boolean uploaded = done;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (uploaded) {
+                            finish();
+                        } else {
+                            Toast.makeText(UploadActivity.this, "Upload failed", Toast.LENGTH_LONG).show();
+                            ((Button) v).setText(label);
+                            v.setEnabled(true);
+                        }
+                    }
+                });
             }
         });
         upload.start();

@@ -234,7 +234,7 @@ public class ViewPagerAdapter extends PagerAdapter implements TitleProvider {
 	public void startUpdate(View view) {
 	}
 	
-	public class ListState implements Parcelable {
+	public static class ListState implements Parcelable {
 
 		private int[] data;
 		
@@ -259,7 +259,7 @@ public class ViewPagerAdapter extends PagerAdapter implements TitleProvider {
 			return this.data;
 		}
 		
-		public final Parcelable.Creator<ListState> CREATOR = new Parcelable.Creator<ListState>() {
+		public static final Parcelable.Creator<ListState> CREATOR = new Parcelable.Creator<ListState>() {
 
 			@Override
 			public ListState createFromParcel(Parcel source) {

@@ -11,9 +11,14 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.function.BooleanSupplier;
 
@@ -70,6 +75,18 @@ public abstract class AppTest {
 			}
 		}
 		fail("timed out");
+	}
+
+	/** A loopback server for answers that the stand-in never gives; the test stops it */
+	protected static HttpServer serve(HttpHandler handler) throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", handler);
+		server.start();
+		return server;
+	}
+
+	protected static String url(HttpServer server, String path) {
+		return "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + path;
 	}
 
 	protected static <T extends Activity> T start(Class<T> type, Intent intent) {

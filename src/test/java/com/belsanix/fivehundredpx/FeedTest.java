@@ -2,11 +2,16 @@ package com.belsanix.fivehundredpx;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.DataSetObserver;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -14,16 +19,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.ads.AdView;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,6 +79,71 @@ public class FeedTest extends AppTest {
 		ListAdapter stored = page(startMain(), 0, 25).getAdapter();
 		assertEquals("Harbour at dawn", name(stored, 0));
 		assertEquals("Last train", name(stored, 24));
+	}
+
+	@Test
+	public void aFeedOfTwentyNinePhotosShowsTheLastOneAfterThreeAds() throws Exception {
+		PhotoRepository repository = PhotoRepository.getInstance(RuntimeEnvironment.getApplication());
+		for (int id = 101; id <= 129; id++) {
+			JSONObject photo = new JSONObject().put("id", id).put("name", "Photo " + id).put("category", 8)
+					.put("image_url", api.apiUrl() + "images/photo/1/2.jpg")
+					.put("user", new JSONObject().put("fullname", "Ana Silva").put("userpic_url", api.apiUrl() + "images/user/1/1.jpg"));
+			repository.insert(id, 8, photo.getString("image_url"), "popular", photo.toString());
+		}
+		ListView list = page(startMain(), 0, 29);
+		// 29 photos, ads at rows 10, 20 and 30, then the loading row
+		assertEquals(33, list.getAdapter().getCount());
+		View last = list.getAdapter().getView(31, null, list);
+		assertEquals("Photo 129", ((TextView) last.findViewById(R.id.photo_name)).getText().toString());
+	}
+
+	@Test
+	public void aReusedRowKeepsItsNewPhotoWhenTheOldOnesImageComesLater() throws Exception {
+		CountDownLatch asked = new CountDownLatch(1), answer = new CountDownLatch(1), answered = new CountDownLatch(1);
+		HttpServer slow = serve(exchange -> {
+			asked.countDown();
+			try {
+				answer.await();
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+			exchange.sendResponseHeaders(200, 1);
+			exchange.getResponseBody().write('x');
+			exchange.close();
+			answered.countDown();
+		});
+		ListView list = page(startMain(), 0, 2);
+		View row = list.getAdapter().getView(0, null, list);
+		PhotoView image = (PhotoView) row.findViewById(R.id.photo);
+		image.downloadImage(url(slow, "/old.jpg"));
+		asked.await();
+		// The row is reused for the next photo while the old image still downloads
+		list.getAdapter().getView(1, row, list);
+		Drawable placeholder = image.getDrawable();
+		waitFor(() -> image.getDrawable() != placeholder);
+		Drawable shown = image.getDrawable();
+		answer.countDown();
+		answered.await();
+		for (int i = 0; i < 20; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		slow.stop(0);
+		assertSame(shown, image.getDrawable());
+	}
+
+	@Test
+	public void aCutDownloadIsFetchedAgain() throws Exception {
+		int[] requests = { 0 };
+		HttpServer cut = serve(exchange -> {
+			exchange.sendResponseHeaders(200, 100);
+			exchange.getResponseBody().write(new byte[++requests[0] == 1 ? 10 : 100]);
+			exchange.close();
+		});
+		String path = Photo.getPhoto(url(cut, "/photo.jpg"), RuntimeEnvironment.getApplication());
+		Photo.getPhoto(url(cut, "/photo.jpg"), RuntimeEnvironment.getApplication());
+		cut.stop(0);
+		assertEquals(100, new File(path).length());
 	}
 
 	@Test
@@ -157,5 +230,15 @@ public class FeedTest extends AppTest {
 		controller.recreate();
 		ListView restored = page(controller.get(), 0, 20);
 		waitFor(() -> restored.getFirstVisiblePosition() == 7);
+
+		// After the process is gone, the state comes back from a parcel
+		Bundle saved = new Bundle();
+		controller.saveInstanceState(saved);
+		Parcel parcel = Parcel.obtain();
+		saved.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Bundle read = parcel.readBundle(MainActivity.class.getClassLoader());
+		ListView reborn = page(Robolectric.buildActivity(MainActivity.class).setup(read).get(), 0, 20);
+		waitFor(() -> reborn.getFirstVisiblePosition() == 7);
 	}
 }

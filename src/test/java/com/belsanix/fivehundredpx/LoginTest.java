@@ -27,7 +27,7 @@ public class LoginTest extends AppTest {
 
 		signIn();
 		assertTrue(Access.load(context));
-		assertEquals("Signed in to 500px", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> "Signed in to 500px".equals(ShadowToast.getTextOfLatestToast()));
 		User user = new User(context);
 		assertEquals("1", user.getUserId());
 		assertEquals("ana", user.getUsername());

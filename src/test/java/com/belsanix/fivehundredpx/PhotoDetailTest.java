@@ -15,6 +15,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TabHost;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.time.Duration;
 
@@ -89,6 +91,29 @@ public class PhotoDetailTest extends AppTest {
 		tabs = (TabHost) tapRow(1).findViewById(android.R.id.tabhost);
 		tabs.setCurrentTab(1);
 		assertEquals("Viewed: 74|Votes: 2|Favorites: 0|", lines(((ListView) tabs.findViewById(R.id.photo_info_list)).getAdapter()));
+	}
+
+	@Test
+	public void aPhotoWithoutInfoTogglesToItsCommentsAndNoAnswerClosesTheScreen() throws Exception {
+		// An answer whose photo lacks the info fields gives the Comments tab alone
+		HttpServer bare = serve(exchange -> {
+			byte[] body = "{\"photo\": {\"id\": 1, \"name\": \"Bare\"}, \"comments\": []}".getBytes();
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		Request.apiUrl = url(bare, "/");
+		Intent tap = new Intent().putExtra(PhotoDetailActivity.PHOTO_ID, "1");
+		PhotoDetailActivity detail = start(PhotoDetailActivity.class, tap);
+		detail.findViewById(R.id.photo_large).performClick();
+		animate();
+		bare.stop(0);
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.action_bar).getVisibility());
+		assertEquals("Comments", ((TabHost) detail.findViewById(android.R.id.tabhost)).getCurrentTabTag());
+
+		Request.apiUrl = api.apiUrl();
+		api.stop();
+		assertTrue(start(PhotoDetailActivity.class, tap).isFinishing());
 	}
 
 	@Test

@@ -3,9 +3,11 @@ package com.belsanix.fivehundredpx;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 
 import java.io.ByteArrayInputStream;
@@ -23,6 +25,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class UploadTest extends AppTest {
 
@@ -46,9 +49,8 @@ public class UploadTest extends AppTest {
 		}
 	}
 
-	@Test
-	public void aSharedImageIsUploadedWithItsNameAndDescriptionAndShowsInMyPhotos() throws Exception {
-		signIn();
+	/** Shares the image to the app and gives the upload screen's button */
+	private Button share() throws Exception {
 		File file = File.createTempFile("shared", ".png");
 		Files.write(file.toPath(), image);
 		Intent send = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
@@ -56,12 +58,32 @@ public class UploadTest extends AppTest {
 		UploadActivity upload = start(UploadActivity.class, send);
 		((EditText) upload.findViewById(R.id.photo_name_input)).setText("Morning swim");
 		((EditText) upload.findViewById(R.id.photo_description_input)).setText("Cold water, warm light");
-		((ViewGroup) upload.findViewById(R.id.photo_name_input).getParent()).getChildAt(2).performClick();
+		return (Button) ((ViewGroup) upload.findViewById(R.id.photo_name_input).getParent()).getChildAt(2);
+	}
+
+	@Test
+	public void aSharedImageIsUploadedWithItsNameAndDescriptionAndShowsInMyPhotos() throws Exception {
+		signIn();
+		Button button = share();
+		button.performClick();
 		waitFor(() -> uploaded() != null);
+		waitFor(() -> ((Activity) button.getContext()).isFinishing());
 		assertEquals("Cold water, warm light", uploaded().getString("description"));
 		JSONObject shown = (JSONObject) page(startMain(), 6, 1).getAdapter().getItem(0);
 		assertEquals("Morning swim", shown.getString("name"));
 		assertArrayEquals(image, new URL(shown.getString("image_url")).openStream().readAllBytes());
+	}
+
+	@Test
+	public void aFailedUploadIsToastedAndGivesTheButtonBack() throws Exception {
+		signIn();
+		Button button = share();
+		api.stop();
+		button.performClick();
+		assertEquals("Please wait...", button.getText().toString());
+		waitFor(button::isEnabled);
+		assertEquals("Upload", button.getText().toString());
+		assertEquals("Upload failed", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

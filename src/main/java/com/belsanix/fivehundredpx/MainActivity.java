@@ -1,6 +1,7 @@
 package com.belsanix.fivehundredpx;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -156,9 +157,9 @@ public class MainActivity extends Activity {
 				repository.clearCache();
 				
 				// Clear the cached photo files that are oveer 24 hours old
-				deleteCachedFiles(activity.getDir("cached_images", 0));
-				deleteCachedFiles(activity.getDir("cached_avatars", 0));
-				deleteCachedFiles(activity.getDir("cached_lg_images", 0));
+				deleteCachedFiles(activity.getDir("cached_images", Context.MODE_PRIVATE));
+				deleteCachedFiles(activity.getDir("cached_avatars", Context.MODE_PRIVATE));
+				deleteCachedFiles(activity.getDir("cached_lg_images", Context.MODE_PRIVATE));
 			}
 		});
 		background.start();

@@ -25,12 +25,12 @@ public class Photo {
 		// The cache key is the URL's String hash in decimal and may carry a leading minus. The
 		// same URL always maps to the same file name.
 		String fileName = String.valueOf(url.hashCode());
-		String path = context.getDir(Photo.cacheDirectory, 0).getPath() + "/" + fileName;
+		String path = context.getDir(Photo.cacheDirectory, Context.MODE_PRIVATE).getPath() + "/" + fileName;
 		
 		BufferedOutputStream out = null;
 		try {
 			//Write file
-			File folder = context.getDir(Photo.cacheDirectory, 0);
+			File folder = context.getDir(Photo.cacheDirectory, Context.MODE_PRIVATE);
 			File f = new File(folder, fileName);
 			// A download happens only when the file is missing or empty, so a zero-length file
 			// from an earlier failed write is fetched again.

@@ -211,7 +211,7 @@ public class PhotoAdapter extends BaseAdapter {
 					public void onClick(View v) {
 						// Open the photo detail view
 			            Intent i = new Intent(context, PhotoDetailActivity.class);
-			            i.putExtra("photo_id", (String)v.getTag());
+			            i.putExtra(PhotoDetailActivity.PHOTO_ID, (String)v.getTag());
 		                context.startActivity(i);
 			        }
 				});

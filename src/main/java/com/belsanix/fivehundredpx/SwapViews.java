@@ -1,5 +1,6 @@
 package com.belsanix.fivehundredpx;
 
+import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -29,14 +30,13 @@ public final class SwapViews implements Runnable {
         float centerY = this.image1.getHeight() / 2.0f;
         Flip3dAnimation rotation = null;
         if (this.mIsFirstView) {
-            // 8 is View.GONE and 0 is View.VISIBLE, so the hidden image also leaves the layout.
-            this.image1.setVisibility(8);
-            this.image2.setVisibility(0);
+            this.image1.setVisibility(View.GONE);
+            this.image2.setVisibility(View.VISIBLE);
             this.image2.requestFocus();
             rotation = new Flip3dAnimation(-90.0f, 0.0f, centerX, centerY);
         } else {
-            this.image2.setVisibility(8);
-            this.image1.setVisibility(0);
+            this.image2.setVisibility(View.GONE);
+            this.image1.setVisibility(View.VISIBLE);
             this.image1.requestFocus();
             rotation = new Flip3dAnimation(90.0f, 0.0f, centerX, centerY);
         }

@@ -46,10 +46,10 @@ public class UploadActivity extends Activity {
         String action = intent.getAction();
         // Only a SEND intent carrying EXTRA_STREAM sets photo. In every other case, and when
         // opening the stream fails, photo stays null.
-        if ("android.intent.action.SEND".equals(action)) {
-            if (extras.containsKey("android.intent.extra.STREAM")) {
+        if (Intent.ACTION_SEND.equals(action)) {
+            if (extras.containsKey(Intent.EXTRA_STREAM)) {
                 try {
-                    Uri uri = (Uri) extras.getParcelable("android.intent.extra.STREAM");
+                    Uri uri = (Uri) extras.getParcelable(Intent.EXTRA_STREAM);
                     this.photoFile = new File(uri.toString());
                     ContentResolver cr = getContentResolver();
                     InputStream is = cr.openInputStream(uri);
@@ -62,7 +62,7 @@ public class UploadActivity extends Activity {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
-            } else if (extras.containsKey("android.intent.extra.TEXT")) {
+            } else if (extras.containsKey(Intent.EXTRA_TEXT)) {
             }
         }
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.database.DataSetObserver;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.Drawable;
@@ -52,8 +53,8 @@ public class FeedTest extends AppTest {
 		assertEquals("Harbour at dawn", ((TextView) row.findViewById(R.id.photo_name)).getText().toString());
 		assertEquals("Chen Wei", ((TextView) row.findViewById(R.id.author_name)).getText().toString());
 		JSONObject photo = (JSONObject) adapter.getItem(0);
-		File image = new File(activity.getDir("cached_images", 0), String.valueOf(photo.getString("image_url").replace("2.jpg", "3.jpg").hashCode()));
-		File avatar = new File(activity.getDir("cached_avatars", 0), String.valueOf(photo.getJSONObject("user").getString("userpic_url").hashCode()));
+		File image = new File(activity.getDir("cached_images", Context.MODE_PRIVATE), String.valueOf(photo.getString("image_url").replace("2.jpg", "3.jpg").hashCode()));
+		File avatar = new File(activity.getDir("cached_avatars", Context.MODE_PRIVATE), String.valueOf(photo.getJSONObject("user").getString("userpic_url").hashCode()));
 		waitFor(() -> image.length() > 0 && avatar.length() > 0);
 
 		// The last row loads the next page until an empty page ends the list
@@ -209,8 +210,8 @@ public class FeedTest extends AppTest {
 		long dayAgo = System.currentTimeMillis() - 86400000 - 60000;
 		SQLiteDatabase db = activity.openOrCreateDatabase("fivehundredpx", 0, null);
 		db.execSQL("UPDATE photos SET sync_stamp = ? WHERE id = ?", new Object[] { dayAgo, 1 });
-		File old = new File(activity.getDir("cached_avatars", 0), "old");
-		File recent = new File(activity.getDir("cached_lg_images", 0), "recent");
+		File old = new File(activity.getDir("cached_avatars", Context.MODE_PRIVATE), "old");
+		File recent = new File(activity.getDir("cached_lg_images", Context.MODE_PRIVATE), "recent");
 		assertTrue(old.createNewFile() && recent.createNewFile() && old.setLastModified(dayAgo));
 
 		controller.pause();

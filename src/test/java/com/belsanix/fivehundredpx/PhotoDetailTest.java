@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -62,7 +63,7 @@ public class PhotoDetailTest extends AppTest {
 		// The spinner comes with the cached medium image and goes with the large one
 		View spinner = ((android.view.ViewGroup) detail.findViewById(R.id.photo_large).getParent()).getChildAt(1);
 		waitFor(() -> spinner.getVisibility() == View.GONE);
-		assertEquals(1, detail.getDir("cached_lg_images", 0).list().length);
+		assertEquals(1, detail.getDir("cached_lg_images", Context.MODE_PRIVATE).list().length);
 		for (int id : new int[] { R.id.like_button, R.id.dislike_button, R.id.favorite_button, R.id.comment_button }) {
 			assertFalse(detail.findViewById(id).isEnabled());
 		}

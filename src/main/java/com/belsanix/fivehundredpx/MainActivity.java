@@ -30,10 +30,10 @@ public class MainActivity extends Activity {
         if(uri != null){
         	// If data exists (meaning we just signed in via OAuth), launch the LoginActivity helper
         	String blessed_request_token = uri.getQueryParameter("oauth_token");
-    	    String blessed_request_secret = uri.getQueryParameter("oauth_verifier");
+    	    String blessed_request_verifier = uri.getQueryParameter("oauth_verifier");
     	    Intent i = new Intent(this, LoginActivity.class);
     	    i.putExtra("oauth_token", blessed_request_token);
-    	    i.putExtra("oauth_verifier", blessed_request_secret);
+    	    i.putExtra("oauth_verifier", blessed_request_verifier);
     	    startActivity(i);
     	    finish(); // Close this activity
         } else {

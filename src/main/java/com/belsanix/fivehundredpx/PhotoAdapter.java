@@ -162,11 +162,11 @@ public class PhotoAdapter extends BaseAdapter {
 				LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				view = inflater.inflate(R.layout.ad_view, null);
 				AdView adView = (AdView)view.findViewById(R.id.adView);
-				AdRequest request = new AdRequest(); 
+				AdRequest adRequest = new AdRequest(); 
 				if(Access.load(context) == true){
 					User user = new User(context);
 					// A value of "1" maps to male and anything else maps to female.
-					request.setGender((user.getUserSex().compareTo("1") == 0 ? AdRequest.Gender.MALE : AdRequest.Gender.FEMALE));
+					adRequest.setGender((user.getUserSex().compareTo("1") == 0 ? AdRequest.Gender.MALE : AdRequest.Gender.FEMALE));
 					// Get the user location for local ads
 					try{
 						// An empty geocoder result throws on get(0). That is caught below, and the
@@ -175,12 +175,12 @@ public class PhotoAdapter extends BaseAdapter {
 						Location location = new Location("custom");
 						location.setLatitude(result.get(0).getLatitude());
 						location.setLongitude(result.get(0).getLongitude());
-						request.setLocation(location);
+						adRequest.setLocation(location);
 					} catch(Exception e){
 						// Cannot geocode the location
 					}
 				}
-				adView.loadAd(request);
+				adView.loadAd(adRequest);
 			} else { // It's a photo
 				JSONObject item = (JSONObject) getItem(position);
 				PhotoView image = (PhotoView)view.findViewById(R.id.photo);
@@ -342,14 +342,14 @@ public class PhotoAdapter extends BaseAdapter {
      * True means the item may be shown. Only category 4 with the nude setting off returns false.
      */
     private Boolean safeToDisplay(JSONObject item) throws JSONException{
-    	Boolean nsfw = true;
+    	Boolean safe = true;
     	if(showNude() == true)
-    		nsfw = true;
+    		safe = true;
     	else if(item.getLong("category") == 4)
-    		nsfw = false;
+    		safe = false;
     	else
-    		nsfw = true;
-    	return nsfw;
+    		safe = true;
+    	return safe;
     }
     
     private Boolean showNude(){

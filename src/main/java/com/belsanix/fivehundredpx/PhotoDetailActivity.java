@@ -52,17 +52,17 @@ public class PhotoDetailActivity extends FragmentActivity {
 	private JSONObject photoInfo;
 	private TabHost tabHost;
 	private CommentAdapter commentAdapter;
-	private ImageView image1;
+	private ImageView largeImage;
 	/**
 	 * True while the overlay is hidden. Every toggle flips it, so the open and close branches
 	 * always alternate.
 	 */
-	private Boolean isFirstImage;
+	private Boolean overlayHidden;
 	private ProgressBar spinner;
 	
 	public PhotoDetailActivity() {
 		super();
-		isFirstImage = true;
+		overlayHidden = true;
 		imageUrl = "";
 	}
 	
@@ -75,7 +75,7 @@ public class PhotoDetailActivity extends FragmentActivity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.photo_detail);
 		
-		image1 = (ImageView) findViewById(R.id.photo_large);
+		largeImage = (ImageView) findViewById(R.id.photo_large);
 		
 		//Get the action bar
 		View actionBar = findViewById(R.id.action_bar);
@@ -141,24 +141,24 @@ public class PhotoDetailActivity extends FragmentActivity {
 			if(imagePath != null) {
 				image = Photo.getBitmapFromFile(Photo.getPhoto(imagePath, context));
 				if(image != null) {
-					image1.setImageBitmap(image);
-					((View) image1.getParent()).setBackgroundColor(Color.BLACK);
-					image1.setMaxWidth(LayoutParams.FILL_PARENT);
-					image1.setMaxHeight(LayoutParams.FILL_PARENT);
+					largeImage.setImageBitmap(image);
+					((View) largeImage.getParent()).setBackgroundColor(Color.BLACK);
+					largeImage.setMaxWidth(LayoutParams.FILL_PARENT);
+					largeImage.setMaxHeight(LayoutParams.FILL_PARENT);
 					
 					//Start the downloading spinner
 					spinner = new ProgressBar(context);
 					spinner.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 					spinner.setIndeterminate(true);
-					((FrameLayout) image1.getParent()).addView(spinner);
+					((FrameLayout) largeImage.getParent()).addView(spinner);
 					spinner.setVisibility(View.VISIBLE);
 				}
 			} else {
 				//Load the placeholder image
-				image1.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.hourglass));
-				image1.setMaxWidth(LayoutParams.WRAP_CONTENT);
-				image1.setMaxHeight(LayoutParams.WRAP_CONTENT);
-				((View) image1.getParent()).setBackgroundColor(Color.WHITE);
+				largeImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.hourglass));
+				largeImage.setMaxWidth(LayoutParams.WRAP_CONTENT);
+				largeImage.setMaxHeight(LayoutParams.WRAP_CONTENT);
+				((View) largeImage.getParent()).setBackgroundColor(Color.WHITE);
 			}
 			
 			//Start a thread to get the larger scale version of the image
@@ -189,7 +189,7 @@ public class PhotoDetailActivity extends FragmentActivity {
 			public void onClick(View view) {
 				// Opening: the tab widget slides in from 200px above, the action bar from 200px
 				// below, and the image fades to 60%.
-				if(isFirstImage) {
+				if(overlayHidden) {
 					//Animate opening sides
 					TranslateAnimation animation = new TranslateAnimation(0, 0, -200, 0);
 					animation.setDuration(300);
@@ -216,14 +216,14 @@ public class PhotoDetailActivity extends FragmentActivity {
 						public void onAnimationRepeat(Animation animation) {
 						}
 						public void onAnimationStart(Animation animation) {
-							image1.setAlpha(255);
+							largeImage.setAlpha(255);
 						}
 					});
 					// Keeps the image at 0.6 alpha after the fade ends.
 					ani.setFillAfter(true);
-					image1.startAnimation(ani);	
+					largeImage.startAnimation(ani);	
 					
-					isFirstImage = !isFirstImage;
+					overlayHidden = !overlayHidden;
 					tabHost.getTabWidget().setVisibility(View.VISIBLE);
 				} else {
 					//Animate closing sides
@@ -249,30 +249,30 @@ public class PhotoDetailActivity extends FragmentActivity {
 						}
 					});
 					
-					isFirstImage = !isFirstImage;
+					overlayHidden = !overlayHidden;
 					// Fades back from 0.6 to 1, replacing the fill-after fade from the opening
 					// branch.
 					final AlphaAnimation ani = new AlphaAnimation(0.6f, 1);
 					ani.setDuration(500);
 					ani.setAnimationListener(new AnimationListener() {
 						public void onAnimationEnd(Animation animation) {
-							image1.setAlpha(255);
+							largeImage.setAlpha(255);
 						}
 						public void onAnimationRepeat(Animation animation) {
 						}
 						public void onAnimationStart(Animation animation) {
-							image1.setAlpha(255);
+							largeImage.setAlpha(255);
 						}
 					});
 					final AlphaAnimation ani2 = new AlphaAnimation(1, 0);
 					ani2.setDuration(500);
 					tabHost.getTabContentView().startAnimation(ani2);
-					image1.startAnimation(ani);					
+					largeImage.startAnimation(ani);					
 				}
 			}
 		};
 		
-		image1.setOnClickListener(rotateView);
+		largeImage.setOnClickListener(rotateView);
 		
 		//Back button listener
 		ImageView backButton = (ImageView) actionBar.findViewById(R.id.back_button);
@@ -455,9 +455,9 @@ public class PhotoDetailActivity extends FragmentActivity {
 	 */
 	private void setupTabInfo(View view, String title) throws JSONException {
 		//Get the info and setup adapter
-		ListView commentList = (ListView) view.findViewById(R.id.photo_info_list);
+		ListView infoList = (ListView) view.findViewById(R.id.photo_info_list);
 		ArrayList<Spanned> info = getPhotoInfo(photoInfo.getJSONObject("photo"));
-		commentList.setAdapter(new ArrayAdapter<Spanned>(this, R.layout.photo_info_list_cell, R.id.photo_info_list_cell_text, info));
+		infoList.setAdapter(new ArrayAdapter<Spanned>(this, R.layout.photo_info_list_cell, R.id.photo_info_list_cell_text, info));
 		setupTab(view, title);
 	}
 	
@@ -467,11 +467,11 @@ public class PhotoDetailActivity extends FragmentActivity {
 	private void setupTab(final View view, final String title) {
 		// The title doubles as the tab tag. The factory returns the view inflated beforehand.
 		View tabview = createTabView(tabHost.getContext(), title);
-	    TabHost.TabSpec setContent = tabHost.newTabSpec(title).setIndicator(tabview).setContent(
+	    TabHost.TabSpec tabSpec = tabHost.newTabSpec(title).setIndicator(tabview).setContent(
 	    		new TabHost.TabContentFactory() {
 					public View createTabContent(String tag) {return view;}
 				});
-		tabHost.addTab(setContent);		
+		tabHost.addTab(tabSpec);		
 	}
 	
 	/**
@@ -489,11 +489,11 @@ public class PhotoDetailActivity extends FragmentActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case SUCCESS: 
-					((View)image1.getParent()).setBackgroundColor(Color.BLACK);
-					image1.setMaxWidth(LayoutParams.FILL_PARENT);
-					image1.setMaxHeight(LayoutParams.FILL_PARENT);
+					((View)largeImage.getParent()).setBackgroundColor(Color.BLACK);
+					largeImage.setMaxWidth(LayoutParams.FILL_PARENT);
+					largeImage.setMaxHeight(LayoutParams.FILL_PARENT);
 					Bitmap image = Photo.getBitmapFromFile(msg.getData().getString("path"));
-					image1.setImageBitmap(image);
+					largeImage.setImageBitmap(image);
 					
 					//Hide the spinner
 					if(spinner != null) {

@@ -72,7 +72,7 @@ public class UploadActivity extends Activity {
      * an IOException. A 40,000-byte stream can come in as 16384 + 16384 + 7232. The stream is not
      * closed here.
      */
-    public static byte[] getBytesFromFile(InputStream is) {
+    public static byte[] getBytesFromStream(InputStream is) {
         try {
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
             byte[] data = new byte[16384];

@@ -110,12 +110,9 @@ public class UploadActivity extends Activity {
                 ArrayList<Map.Entry<String, String>> parameters = new ArrayList<>();
                 // Building a User may fetch the user data on first use; the id is null if none is
                 // cached.
-                OAuth.Parameter userIdParam = new OAuth.Parameter("user_id", new User(UploadActivity.this.getBaseContext()).getUserId());
-                parameters.add(userIdParam);
-                OAuth.Parameter nameParam = new OAuth.Parameter("name", photoNameEditText.getText().toString());
-                parameters.add(nameParam);
-                OAuth.Parameter descriptionParam = new OAuth.Parameter("description", photoDescriptionEditText.getText().toString());
-                parameters.add(descriptionParam);
+                parameters.add(new OAuth.Parameter("user_id", new User(UploadActivity.this.getBaseContext()).getUserId()));
+                parameters.add(new OAuth.Parameter("name", photoNameEditText.getText().toString()));
+                parameters.add(new OAuth.Parameter("description", photoDescriptionEditText.getText().toString()));
                 // The first response must supply photo.id and upload_key, which the second request
                 // uses together with photo.
                 JSONObject jsonObject = request.postRequest("photos/", parameters);
@@ -125,7 +122,6 @@ public class UploadActivity extends Activity {
                         String photoId = jsonObject.getJSONObject("photo").getString("id");
                         String uploadKey = jsonObject.getString("upload_key");
                         JSONObject uploadObject = request.uploadRequest(uploadKey, photoId, UploadActivity.this.photo);
-                        uploadObject.getClass();
                         // As with votes, an answer without "photo" is the API's error
                         done = uploadObject.has("photo");
                     } catch (Exception ex) {

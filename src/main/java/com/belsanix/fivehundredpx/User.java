@@ -74,11 +74,8 @@ public class User {
         String address = null;
         try {
             // Builds "city, state, country"; if any part is missing, the whole result is null.
-            StringBuilder builder = new StringBuilder(String.valueOf(userData.getJSONObject("user").getString("city"))).append(", ");
-            String state = userData.getJSONObject("user").getString("state");
-            StringBuilder withState = builder.append(state).append(", ");
-            String country = userData.getJSONObject("user").getString("country");
-            address = withState.append(country).toString();
+            address = userData.getJSONObject("user").getString("city") + ", " + userData.getJSONObject("user").getString("state") + ", "
+                    + userData.getJSONObject("user").getString("country");
         } catch (Exception ex) {
             ex.printStackTrace();
         }

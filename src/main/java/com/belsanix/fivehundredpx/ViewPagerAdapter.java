@@ -9,7 +9,6 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 
@@ -82,8 +81,6 @@ public class ViewPagerAdapter extends PagerAdapter implements TitleProvider {
 		//Inflate the photo list
 		View view = ((Activity) context).getLayoutInflater().inflate(R.layout.photo_list, null);
         PullToRefreshAdapterViewBase<AbsListView> list = (PullToRefreshAdapterViewBase<AbsListView>) view.findViewById(R.id.list);
-        // Final copy so the refresh listener can wrap this list in an UpdateList.
-        final PullToRefreshAdapterViewBase<AbsListView> finalList = list;
         final AbsListView originalList = list.getRefreshableView();
         originalList.setCacheColorHint(Color.WHITE);
         
@@ -100,25 +97,25 @@ public class ViewPagerAdapter extends PagerAdapter implements TitleProvider {
 			if(position == 0) {
 				parameters.add(new OAuth.Parameter("feature", "popular"));
 				listAdapterTmp = new PhotoAdapter(context, parameters);
-				((AdapterView<ListAdapter>) originalList).setAdapter(listAdapterTmp);
+				originalList.setAdapter(listAdapterTmp);
 				((ViewPager) collection).addView(view, 0);
 			}
 			else if(position == 1) {
 				parameters.add(new OAuth.Parameter("feature","editors"));
 				listAdapterTmp = new PhotoAdapter(context, parameters);
-				((AdapterView<ListAdapter>) originalList).setAdapter(listAdapterTmp);
+				originalList.setAdapter(listAdapterTmp);
 				((ViewPager) collection).addView(view, 0);
 			}
 			else if(position == 2) {
 				parameters.add(new OAuth.Parameter("feature", "upcoming"));
 				listAdapterTmp = new PhotoAdapter(context, parameters);
-				((AdapterView<ListAdapter>) originalList).setAdapter(listAdapterTmp);
+				originalList.setAdapter(listAdapterTmp);
 				((ViewPager) collection).addView(view, 0);
 			}
 			else if(position == 3) {
 				parameters.add(new OAuth.Parameter("feature", "fresh_today"));
 				listAdapterTmp = new PhotoAdapter(context, parameters);
-				((AdapterView<ListAdapter>) originalList).setAdapter(listAdapterTmp);
+				originalList.setAdapter(listAdapterTmp);
 				((ViewPager) collection).addView(view, 0);
 			}
 			else if(position == 4) {
@@ -127,14 +124,14 @@ public class ViewPagerAdapter extends PagerAdapter implements TitleProvider {
 				parameters.add(new OAuth.Parameter("sort", "created_at"));
 				parameters.add(new OAuth.Parameter("user_id", new User(context).getUserId()));
 				listAdapterTmp = new PhotoAdapter(context, parameters);
-				((AdapterView<ListAdapter>) originalList).setAdapter(listAdapterTmp);
+				originalList.setAdapter(listAdapterTmp);
 				((ViewPager) collection).addView(view, 0);
 			}
 			else if(position == 5) {
 				parameters.add(new OAuth.Parameter("feature", "user_favorites"));
 				parameters.add(new OAuth.Parameter("user_id", new User(context).getUserId()));
 				listAdapterTmp = new PhotoAdapter(context, parameters);
-				((AdapterView<ListAdapter>) originalList).setAdapter(listAdapterTmp);
+				originalList.setAdapter(listAdapterTmp);
 				((ViewPager) collection).addView(view, 0);
 			}
 			else if(position == 6) {
@@ -142,7 +139,7 @@ public class ViewPagerAdapter extends PagerAdapter implements TitleProvider {
 				parameters.add(new OAuth.Parameter("sort", "created_at"));
 				parameters.add(new OAuth.Parameter("user_id", new User(context).getUserId()));
 				listAdapterTmp = new PhotoAdapter(context, parameters);
-				((AdapterView<ListAdapter>) originalList).setAdapter(listAdapterTmp);
+				originalList.setAdapter(listAdapterTmp);
 				((ViewPager) collection).addView(view, 0);
 			}
 		} 
@@ -156,7 +153,7 @@ public class ViewPagerAdapter extends PagerAdapter implements TitleProvider {
 		originalList.setSelection(scrollPosition[position]);
 		
 		//Add listener to keep position
-		((AbsListView) originalList).setOnScrollListener(new AbsListView.OnScrollListener() {
+		originalList.setOnScrollListener(new AbsListView.OnScrollListener() {
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				
 			}
@@ -174,7 +171,7 @@ public class ViewPagerAdapter extends PagerAdapter implements TitleProvider {
 			public void onRefresh() {
 				// The adapter is expected to call onComplete on this UpdateList once the refresh
 				// finishes. That stops the pull-to-refresh indicator on this page's list.
-				listAdapter.triggerRefresh(new UpdateList(finalList));	
+				listAdapter.triggerRefresh(new UpdateList(list));	
 			}
         });
 		

@@ -108,7 +108,7 @@ public class MainActivity extends Activity {
 		    	background = new Thread(new VoteThread(this, id, true, photo.getString("name"))); 
 				break;
 			case 1:
-				// Start a FavoriteTheead to favorite the photo
+				// Start a FavoriteThread to favorite the photo
 				background = new Thread(new FavoriteThread(this, id, photo.getString("name")));
 				break;
 			case 2:
@@ -156,7 +156,7 @@ public class MainActivity extends Activity {
 				PhotoRepository repository = PhotoRepository.getInstance(activity);
 				repository.clearCache();
 				
-				// Clear the cached photo files that are oveer 24 hours old
+				// Clear the cached photo files that are over 24 hours old
 				deleteCachedFiles(activity.getDir("cached_images", Context.MODE_PRIVATE));
 				deleteCachedFiles(activity.getDir("cached_avatars", Context.MODE_PRIVATE));
 				deleteCachedFiles(activity.getDir("cached_lg_images", Context.MODE_PRIVATE));

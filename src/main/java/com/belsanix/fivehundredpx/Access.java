@@ -18,14 +18,14 @@ public class Access {
 	 * True when an access token and secret are saved
 	 */
 	public static boolean load(Context context) {
-		SharedPreferences preferences = context.getSharedPreferences(PREFERENCES, 0);
+		SharedPreferences preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
 		token = preferences.getString("oauth_token", null);
 		secret = preferences.getString("oauth_token_secret", null);
 		return token != null && secret != null;
 	}
 	
 	public static void save(Context context, String token, String secret) {
-		context.getSharedPreferences(PREFERENCES, 0).edit()
+		context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit()
 			.putString("oauth_token", token)
 			.putString("oauth_token_secret", secret)
 			.commit();

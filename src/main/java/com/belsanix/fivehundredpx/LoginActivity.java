@@ -1,6 +1,7 @@
 package com.belsanix.fivehundredpx;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -39,7 +40,7 @@ public class LoginActivity extends Activity {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					SharedPreferences saved = getSharedPreferences(REQUEST_TOKEN, 0);
+					SharedPreferences saved = getSharedPreferences(REQUEST_TOKEN, Context.MODE_PRIVATE);
 					ArrayList<Map.Entry<String, String>> parameters = new ArrayList<Map.Entry<String, String>>();
 					parameters.add(new OAuth.Parameter(OAuth.OAUTH_TOKEN, intent.getStringExtra(OAuth.OAUTH_TOKEN)));
 					parameters.add(new OAuth.Parameter(OAuth.OAUTH_VERIFIER, intent.getStringExtra(OAuth.OAUTH_VERIFIER)));
@@ -65,7 +66,7 @@ public class LoginActivity extends Activity {
 						Map<String, String> token = new Request(LoginActivity.this).tokenRequest("oauth/request_token", null, parameters);
 						Message status = handler.obtainMessage(FAIL);
 						if(token != null) {
-							getSharedPreferences(REQUEST_TOKEN, 0).edit()
+							getSharedPreferences(REQUEST_TOKEN, Context.MODE_PRIVATE).edit()
 								.putString(OAuth.OAUTH_TOKEN_SECRET, token.get(OAuth.OAUTH_TOKEN_SECRET))
 								.commit();
 							status = handler.obtainMessage(AUTHORIZE, token.get(OAuth.OAUTH_TOKEN));

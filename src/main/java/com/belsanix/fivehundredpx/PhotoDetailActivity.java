@@ -182,8 +182,8 @@ public class PhotoDetailActivity extends FragmentActivity {
 			}).start();
 		}
 		
-		//Set the listeners for rotating the view and going back
-		View.OnClickListener rotateView = new View.OnClickListener() {
+		//Set the listeners for toggling the overlay and going back
+		View.OnClickListener toggleOverlay = new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View view) {
@@ -272,11 +272,11 @@ public class PhotoDetailActivity extends FragmentActivity {
 			}
 		};
 		
-		largeImage.setOnClickListener(rotateView);
+		largeImage.setOnClickListener(toggleOverlay);
 		
 		//Back button listener
 		ImageView backButton = (ImageView) actionBar.findViewById(R.id.back_button);
-		backButton.setOnClickListener(rotateView);
+		backButton.setOnClickListener(toggleOverlay);
 		
 		// Assigned after the click listeners are built. Clicks only arrive after onCreate returns,
 		// so the listeners always see it set.
